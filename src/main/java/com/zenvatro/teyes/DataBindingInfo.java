@@ -1,0 +1,4 @@
+package com.zenvatro.teyes;
+
+public class DataBindingInfo {
+}

@@ -1,0 +1,7 @@
+package com.zenvatro.teyes.utils;
+
+/**
+ * Has no members or constants.
+ */
+public class Constant {
+}
