@@ -1,6 +1,7 @@
 package com.zenvatro.teyes;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.Toast;
@@ -11,6 +12,16 @@ import android.widget.Toast;
 
 public class ConfigActivity extends PreferenceActivity implements
         Preference.OnPreferenceChangeListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.preferences);
+        for (String key : new String[]{OBD_UPDATE_PERIOD_KEY, VOLUMETRIC_EFFICIENCY_KEY, ENGINE_DISPLACEMENT_KEY}) {
+            findPreference(key).setOnPreferenceChangeListener(this);
+        }
+    }
+
     /**
      * Obd update preference.
      *
