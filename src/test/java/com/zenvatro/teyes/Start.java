@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -17,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvatro.teyes.activity.MainActivity;
+import com.zenvatro.teyes.activity.ObdRig;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -30,15 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.UUID;
 
-import stub.Elm327;
 import stub.UploadServer;
 
 /**
@@ -62,16 +56,9 @@ public class Start {
     @Test
     public void run() throws Exception {
         UploadServer server = new UploadServer();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(
-                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        Elm327 elm = new Elm327();
-        elm.set("0D", 87);
-        elm.set("0C", 2650);
-        elm.serve(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        ObdRig rig = new ObdRig("00:11:22:33:44:55");
+        rig.elm.set("0D", 87);
+        rig.elm.set("0C", 2650);
 
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
