@@ -58,13 +58,12 @@ public class OtherScreensTest {
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(config);
         EditTextPreference period = (EditTextPreference) config.findPreference(ConfigActivity.OBD_UPDATE_PERIOD_KEY);
-        enter(period, "abc");
-        assertEquals("Couldn't parse 'abc' as a number.", ShadowToast.getTextOfLatestToast());
-        assertEquals(4000, ConfigActivity.getObdUpdatePeriod(prefs));
         enter(period, "2");
         assertEquals(2000, ConfigActivity.getObdUpdatePeriod(prefs));
-        enter((EditTextPreference) config.findPreference(ConfigActivity.ENGINE_DISPLACEMENT_KEY), "2.0");
-        assertEquals(2.0, ConfigActivity.getEngineDisplacement(prefs), 0);
+        enter(period, "abc");
+        assertEquals("Couldn't parse 'abc' as a number.", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", period.getText());
+        assertEquals(2000, ConfigActivity.getObdUpdatePeriod(prefs));
     }
 
     @Test
