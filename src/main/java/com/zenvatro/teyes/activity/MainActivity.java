@@ -131,6 +131,7 @@ public class MainActivity extends OBDBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i(TAG, "请求成功");
+                response.close();
             }
         });
     }

@@ -13,13 +13,14 @@ public class TestActivity extends BaseActivity {
 
     private boolean isWidth = true;
     private HomeDataItem mHdtRpm;
+    private Thread mThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mHdtRpm = findViewById(R.id.hdt_fuel_consumption);
 
-        new Thread() {
+        mThread = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -38,18 +39,24 @@ public class TestActivity extends BaseActivity {
 
 
                     isWidth = !isWidth;
-                    // An interrupt is only logged and the loop keeps running, so this thread never
-                    // ends.
+                    // onDestroy interrupts this thread, which then ends.
                     try {
                         sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                 }
 
             }
-        }.start();
+        };
+        mThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mThread.interrupt();
+        super.onDestroy();
     }
 
     @Override

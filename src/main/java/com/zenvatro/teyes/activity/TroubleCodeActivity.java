@@ -114,7 +114,9 @@ public class TroubleCodeActivity extends BaseActivity implements ObdProgressList
     }
 
     public void clearDtc(View view) {
-        service.queueJob(new ObdCommandJob(new ResetTroubleCodesCommand()));
+        if (service != null) {
+            service.queueJob(new ObdCommandJob(new ResetTroubleCodesCommand()));
+        }
     }
 
     @Override

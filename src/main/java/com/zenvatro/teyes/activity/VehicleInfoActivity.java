@@ -141,8 +141,10 @@ public class VehicleInfoActivity extends OBDBaseActivity {
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only the minute tick refreshes the label.
-            if(intent.getAction() .equals(Intent. ACTION_TIME_TICK) ){
+            // The minute tick and a change of clock or time zone refresh the label.
+            if(intent.getAction() .equals(Intent. ACTION_TIME_TICK)
+                    || intent.getAction().equals(Intent.ACTION_TIME_CHANGED)
+                    || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED)){
                 //时间改变重新设置
                 String time = updateTime();
                 mVtiTime.setValue(time);
@@ -159,6 +161,12 @@ public class VehicleInfoActivity extends OBDBaseActivity {
             service.setContext(this);
             service.setListener(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     public void onBack(View view) {

@@ -52,6 +52,7 @@ public class HomeDataItem extends LinearLayout {
         String text = typedArray.getString(1);
         Logger.i(TAG,"获取的内容"+text);
         textView.setText(text);
+        typedArray.recycle();
     }
 
     public void setText(String text){

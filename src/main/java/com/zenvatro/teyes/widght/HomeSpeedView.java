@@ -24,6 +24,7 @@ public class HomeSpeedView extends RelativeLayout {
     private List<Integer> imgResIds = new ArrayList<>();
     private List<String> textArray = new ArrayList<>();
     private int textDuration = 30;
+    private Thread mAnimThread, mSpeedThread;
 
     public HomeSpeedView(Context context) {
         this(context, null);
@@ -50,10 +51,24 @@ public class HomeSpeedView extends RelativeLayout {
         mIvBit = findViewById(R.id.iv_bit);
         mRlBackgourndView = findViewById(R.id.rl_background);
         mIvSpeedAnim = findViewById(R.id.iv_speed_anim);
-        // Both loops run for the life of the process. They sleep off the main thread and post
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Both loops run while the view is attached. They sleep off the main thread and post
         // every view change back to it, because views may only be touched there.
-        new AnimThread().start();
-        new SpeedThread().start();
+        mAnimThread = new AnimThread();
+        mAnimThread.start();
+        mSpeedThread = new SpeedThread();
+        mSpeedThread.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAnimThread.interrupt();
+        mSpeedThread.interrupt();
+        super.onDetachedFromWindow();
     }
 
     //设置数据
@@ -177,7 +192,7 @@ public class HomeSpeedView extends RelativeLayout {
                 try {
                     Thread.sleep(imgDuration);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 if (imgResIds.size()>0){
                     mIvSpeedAnim.post(new Runnable() {
@@ -215,7 +230,7 @@ public class HomeSpeedView extends RelativeLayout {
                         }
                     });
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }

@@ -112,6 +112,9 @@ public class LiveDataTest {
         vehicle.mBtnGoDtcDetail.performClick();
         assertEquals("0 Codes", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(vehicle).getNextStartedActivity());
+        vehicleController.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
     }
 
     private static String value(View item) {

@@ -1,5 +1,6 @@
 package com.zenvatro.teyes.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +63,26 @@ public class ObdRig {
             Thread.sleep(25);
         }
         fail("timed out");
+    }
+
+    /** The live threads whose classes are declared inside the given class. */
+    static Set<Thread> threadsOf(Class<?> owner) {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == owner) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    /** Fails unless each thread ends within two seconds. */
+    static void assertEnd(Set<Thread> threads) throws InterruptedException {
+        assertFalse(threads.isEmpty());
+        for (Thread thread : threads) {
+            thread.join(2000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     /** The command, after it has read the given adapter reply. */

@@ -1,7 +1,9 @@
 package com.zenvatro.teyes.activity;
 
+import static com.zenvatro.teyes.activity.ObdRig.assertEnd;
 import static com.zenvatro.teyes.activity.ObdRig.ran;
 import static com.zenvatro.teyes.activity.ObdRig.text;
+import static com.zenvatro.teyes.activity.ObdRig.threadsOf;
 import static com.zenvatro.teyes.activity.ObdRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -11,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.EditTextPreference;
@@ -33,17 +36,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
     @Test
-    public void testScreenAlternatesValues() throws Exception {
-        View item = Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.hdt_fuel_consumption);
+    public void testScreenAlternatesValuesUntilDestroyed() throws Exception {
+        Set<Thread> before = threadsOf(TestActivity.class);
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
+        View item = controller.get().findViewById(R.id.hdt_fuel_consumption);
         waitFor(() -> "10000".equals(text(item)));
         waitFor(() -> "0".equals(text(item)));
+        Set<Thread> threads = threadsOf(TestActivity.class);
+        threads.removeAll(before);
+        controller.destroy();
+        assertEnd(threads);
+    }
+
+    @Test
+    public void troubleScreenClearWithoutServiceKeepsTheList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TroubleCodeActivity.class)
+                .putExtra(VehicleInfoActivity.EXTRA_DTC_CODE, new ArrayList<>(Arrays.asList("P0133")));
+        TroubleCodeActivity trouble = Robolectric.buildActivity(TroubleCodeActivity.class, intent).setup().get();
+        trouble.clearDtc(null);
+        assertEquals(1, trouble.mListView.getAdapter().getCount());
     }
 
     private static void enter(EditTextPreference preference, String value) {

@@ -1,10 +1,13 @@
 package com.zenvatro.teyes.activity;
 
+import static com.zenvatro.teyes.activity.ObdRig.assertEnd;
 import static com.zenvatro.teyes.activity.ObdRig.ran;
 import static com.zenvatro.teyes.activity.ObdRig.resId;
+import static com.zenvatro.teyes.activity.ObdRig.threadsOf;
 import static com.zenvatro.teyes.activity.ObdRig.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.github.pires.obd.commands.ObdCommand;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -63,13 +67,33 @@ public class RulesTest {
     }
 
     @Test
-    public void troubleCodesParseFramesIsoTpLinesAndStopAtP0000() throws Exception {
+    public void speedViewThreadsEndOnDetachAndStartAgainOnAttach() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeSpeedView speed = new HomeSpeedView(activity);
+        Set<Thread> before = threadsOf(HomeSpeedView.class);
+        activity.setContentView(speed);
+        Set<Thread> threads = threadsOf(HomeSpeedView.class);
+        threads.removeAll(before);
+        activity.setContentView(new View(activity));
+        assertEnd(threads);
+        activity.setContentView(speed);
+        speed.setValue(7);
+        waitFor(() -> resId(speed.findViewById(R.id.iv_bit)) == R.mipmap.number_7);
+    }
+
+    @Test
+    public void troubleCodesParseFramesIsoTpLinesShortRepliesAndStopAtP0000() throws Exception {
         assertEquals(Arrays.asList("P0133", "P0244"),
                 ran(new ModifiedTroubleCodesObdCommand(), "43 02 01 33 02 44 00").getCodeArray());
         assertEquals(Arrays.asList("P0133", "C0123", "U0100"), ran(new ModifiedTroubleCodesObdCommand(),
                 "008\r0: 43 03 01 33 41 23\r1: C1 00 00 00 00 00 00").getCodeArray());
         assertEquals(Arrays.asList("P0420"),
                 ran(new ModifiedTroubleCodesObdCommand(), "43 02 04 20 00 00 00").getCodeArray());
+        assertEquals(Arrays.asList("P0133", "C0123", "U0100"), ran(new ModifiedTroubleCodesObdCommand(),
+                "008\r\n0: 43 03 01 33 41 23\r\n1: C1 00 00 00 00 00 00").getCodeArray());
+        assertEquals(Arrays.asList("P0133"), ran(new ModifiedTroubleCodesObdCommand(), "43 01 01 33").getCodeArray());
+        assertEquals(Arrays.asList(), ran(new ModifiedTroubleCodesObdCommand(), "43 00").getCodeArray());
+        assertEquals(Arrays.asList(), ran(new ModifiedTroubleCodesObdCommand(), "").getCodeArray());
     }
 
     @Test

@@ -26,12 +26,17 @@ public class ModifiedTroubleCodesObdCommand extends TroubleCodesCommand {
     @Override
     protected void performCalculations() {
             String workingData = getResult();
-            workingData.replaceAll("[\r\n]", "");
+            workingData = workingData.replaceAll("[\r\n]", "");
 
-            // Keeps what follows the first "43" (the mode 03 reply header) and drops the last
-            // character.
-            workingData = workingData.substring(workingData.indexOf("43") + 2, workingData.length() - 1);
-            workingData = workingData.replaceAll("\r[0-9]:", ""); // ISO
+            // Keeps what follows the first "43" (the mode 03 reply header). A reply without the
+            // header, an empty one among them, holds no codes.
+            int header = workingData.indexOf("43");
+            if (header < 0) {
+                this.codeArray = new ArrayList<>();
+                return;
+            }
+            workingData = workingData.substring(header + 2);
+            workingData = workingData.replaceAll("[0-9]:", ""); // ISO-TP frame numbers
 
             // The first two hex chars give the code count, e.g. "03" gives 3.
             this.count = Integer.parseInt("" + workingData.charAt(0) + workingData.charAt(1), 16);
