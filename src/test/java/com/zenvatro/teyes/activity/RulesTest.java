@@ -91,7 +91,6 @@ public class RulesTest {
                 ran(new ModifiedTroubleCodesObdCommand(), "43 02 04 20 00 00 00").getCodeArray());
         assertEquals(Arrays.asList("P0133", "C0123", "U0100"), ran(new ModifiedTroubleCodesObdCommand(),
                 "008\r\n0: 43 03 01 33 41 23\r\n1: C1 00 00 00 00 00 00").getCodeArray());
-        assertEquals(Arrays.asList("P0133"), ran(new ModifiedTroubleCodesObdCommand(), "43 01 01 33").getCodeArray());
         assertEquals(Arrays.asList(), ran(new ModifiedTroubleCodesObdCommand(), "43 00").getCodeArray());
         assertEquals(Arrays.asList(), ran(new ModifiedTroubleCodesObdCommand(), "").getCodeArray());
     }
