@@ -1,30 +1,49 @@
 /*
- * Stand-in for the device-info server behind http://service.example:8080/uploadInfo, which can't
- * be had: takes POST /uploadInfo on 127.0.0.1:8080, decodes the form, prints and keeps each field,
- * and answers 200; anything else gets 404. The hosts file beside it points service.example here.
+ * Stand-in for the device-info server behind https://service.example:8080/uploadInfo, which can't
+ * be had: takes POST /uploadInfo over TLS on 127.0.0.1:8080, decodes the form, prints and keeps each
+ * field, and answers 200; anything else gets 404. It shows the self-signed certificate for
+ * service.example in upload.p12, which the start and the tests trust; the hosts file beside it
+ * points service.example here.
  */
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class UploadServer {
     /** Each form received, field by field, in the order they came. */
     public final BlockingQueue<Map<String, String>> received = new LinkedBlockingQueue<>();
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    public UploadServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8080), 0);
+    public UploadServer() throws IOException, GeneralSecurityException {
+        char[] password = "changeit".toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/upload.p12")) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8080), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
     }

@@ -91,7 +91,7 @@ public class MainActivity extends OBDBaseActivity {
         return R.layout.activity_main;
     }
 
-    private static final String SERVICE_URL = "http://service.example:8080/uploadInfo";
+    private static final String SERVICE_URL = "https://service.example:8080/uploadInfo";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_PHONE_STATE;
 import static com.zenvatro.teyes.activity.ObdRig.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,7 @@ public class HomeScreenTest {
         try {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             Map<String, String> form = server.received.poll(20, TimeUnit.SECONDS);
+            assertNotNull("no form reached the server over HTTPS", form);
             assertEquals(Arrays.asList("WifiMac", "manufacturer", "brand", "board", "device", "model", "product",
                     "product2", "serial", "UUID"), new ArrayList<>(form.keySet()));
             assertEquals(Build.FINGERPRINT, form.get("product2"));
