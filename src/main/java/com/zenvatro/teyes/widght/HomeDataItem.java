@@ -42,14 +42,12 @@ public class HomeDataItem extends LinearLayout {
         imageView = findViewById(R.id.image_view);
         textView = findViewById(R.id.text_view);
 
-        // Indexes 0 and 1 follow the attribute order in the HomeDataItem styleable, so reordering
-        // that declaration changes which value is read here.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeDataItem);//获取配置属性
         // When no image attribute is set, the voltage icon is shown.
-        int imageResId = typedArray.getResourceId(0,R.mipmap.home_voltage);
+        int imageResId = typedArray.getResourceId(R.styleable.HomeDataItem_image,R.mipmap.home_voltage);
         imageView.setBackgroundResource(imageResId);
         // A missing text attribute yields null, which the TextView shows as empty.
-        String text = typedArray.getString(1);
+        String text = typedArray.getString(R.styleable.HomeDataItem_text);
         Logger.i(TAG,"获取的内容"+text);
         textView.setText(text);
         typedArray.recycle();

@@ -37,14 +37,13 @@ public class VehicleItemView extends LinearLayout {
         mTvTitle = findViewById(R.id.tv_title);
         mTvValue = findViewById(R.id.tv_value);
 
-        // Indexes 0, 1 and 2 follow the attribute order in the VehicleItemView styleable: icon,
-        // title, value. Missing strings yield null and show as empty.
+        // Missing strings yield null and show as empty.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VehicleItemView);//获取配置属性
-        int imageResId = typedArray.getResourceId(0,R.mipmap.item_img_voltage);
+        int imageResId = typedArray.getResourceId(R.styleable.VehicleItemView_icon,R.mipmap.item_img_voltage);
         mIvImageView.setBackgroundResource(imageResId);
-        String title = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.VehicleItemView_title);
         mTvTitle.setText(title);
-        String value = typedArray.getString(2);
+        String value = typedArray.getString(R.styleable.VehicleItemView_value);
         mTvValue.setText(value);
 
         // Recycled only after every read, so the array must not be used past this point.
