@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenvatro.teyes.BR;
 import com.zenvatro.teyes.R;
 
 public class ActivityMainBindingImpl extends ActivityMainBinding  {
@@ -72,8 +73,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
-            // Variable id 1 is speed; a value of another type throws ClassCastException.
+        if (BR.speed == variableId) {
+            // A value of another type throws ClassCastException.
             setSpeed((com.github.pires.obd.commands.SpeedCommand) variable);
         }
         else {
