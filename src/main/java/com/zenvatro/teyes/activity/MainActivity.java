@@ -268,7 +268,6 @@ public class MainActivity extends OBDBaseActivity {
             Logger.i(TAG, "瞬时油耗：" + command.getFormattedResult());
             Logger.i(TAG, "---" + command.getCalculatedResult());
             Logger.i(TAG, "-----------");
-            String calculatedResult = command.getCalculatedResult();
         } else if (command instanceof DeviceVoltageCommand) {
             mHdtMoudleVoltage.setText(command.getFormattedResult());
         }

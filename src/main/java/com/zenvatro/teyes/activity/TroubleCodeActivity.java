@@ -180,7 +180,7 @@ public class TroubleCodeActivity extends BaseActivity implements ObdProgressList
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(TroubleCodeActivity.this, R.layout.trouble_item, null);
-            TextView t = (TextView) view.findViewById(R.id.text1);
+            TextView t = view.findViewById(R.id.text1);
             t.setTag(t);
             if (mDtcCodes.get(position) != null) {
                 t.setText(mDtcCodes.get(position));

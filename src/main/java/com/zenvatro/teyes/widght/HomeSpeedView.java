@@ -223,7 +223,7 @@ public class HomeSpeedView extends RelativeLayout {
                         @Override
                         public void run() {
                             if(textArray.size()>0){
-                                String text = String.valueOf(textArray.get(0));
+                                String text = textArray.get(0);
                                 updateSpeed(text);
                                 textArray.remove(0);
                             }
